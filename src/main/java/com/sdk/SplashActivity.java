@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.ly.ads.TrackingProxy;
+import com.sdk.utils.AdManager;
 import com.sdk.utils.InitAdSdk;
 import com.sdk.utils.MainApi;
 import com.sdk.utils.MainUtils;
@@ -231,6 +232,7 @@ public class SplashActivity extends Activity implements MMAdSplash.SplashAdInter
     @Override
     public void onAdShow() {
         MainUtils.show_log(TAG, "onAdPresent");
+        AdManager.onSplashAdShow(0);
         // The splash show is reported to tracking only for the "mig" channel.
         if("mig".equals(Parms.UMENG_CHANNEL))
             TrackingProxy.reportSplashShowed();
@@ -239,6 +241,7 @@ public class SplashActivity extends Activity implements MMAdSplash.SplashAdInter
     @Override
     public void onAdClicked() {
         MainUtils.show_log(TAG, "onAdClick");
+        AdManager.onSplashAdClick(0);
     }
 
     @Override

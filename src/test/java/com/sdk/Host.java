@@ -10,12 +10,17 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -110,6 +115,60 @@ public class Host {
         current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         settle();
         return true;
+    }
+
+    /** Starts the game screen as SplashActivity does. */
+    public GameMainActivity game() {
+        Activity game = start(new Intent(app, GameMainActivity.class));
+        run(100);
+        return (GameMainActivity) game;
+    }
+
+    /** What the app wrote to the log under the tag. */
+    public static List<String> logs(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+
+    /** The messages the game received. */
+    public static List<String> game_messages() {
+        return logs("Unity");
+    }
+
+    /** The shown view, in any window, whose text contains the given text, or null. */
+    public static TextView findText(String text) {
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View root = WindowManagerGlobal.getInstance().getRootView(name);
+            TextView found = root.isShown() ? findText(root, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && String.valueOf(((TextView) view).getText()).contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view and lets the app react. */
+    public void tap(View view) {
+        view.performClick();
+        settle();
     }
 
     /** The alert dialog on screen, or null. */

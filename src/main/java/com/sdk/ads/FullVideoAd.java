@@ -16,7 +16,7 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd
 
 /**
  * Same flow as FullScreenInterAd, but ids come from INTERSTITIAL_VIDEO_POS_ID, sizes are converted
- * with px2dip, and AdManager is only asked about the banner.
+ * with px2dip, and AdManager is only told of the show and asked about the banner.
  */
 public class FullVideoAd implements MMAdFullScreenInterstitial.FullScreenInterstitialAdListener,
         MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener {
@@ -182,7 +182,9 @@ public class FullVideoAd implements MMAdFullScreenInterstitial.FullScreenInterst
     @Override
     public void onAdShown(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
         MainUtils.show_log(TAG, "onAdShown : ");
-        // Only banner visibility is checked here. No reward or show callback goes to AdManager.
+        // The show is handed to AdManager (it gates the next resume splash) before banner
+        // visibility is checked.
+        AdManager.on_full_video_show();
         AdManager.check_banner_showing();
     }
 

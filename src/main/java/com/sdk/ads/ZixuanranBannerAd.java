@@ -368,6 +368,7 @@ public class ZixuanranBannerAd implements MMAdFeed.FeedAdListener, MMFeedAd.Feed
         MainUtils.show_log(TAG, "贴片广告 : onAdClicked");
         post_hide_ad(500);
         Parms.BANNER_IS_SHOWING = false;
+        AdManager.onBannerAdClick(1);
 
     }
 
