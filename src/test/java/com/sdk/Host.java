@@ -36,6 +36,14 @@ public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answered;
 
+    /** A new host: the windows a former test left on screen are taken away. */
+    public Host() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
+    }
+
     public Activity launcher() {
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }

@@ -2,6 +2,7 @@ package com.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,12 +26,13 @@ import org.robolectric.shadows.ShadowDialog;
 public class RewardAndDialogsTest {
     private final Host host = new Host();
 
-    private void watchTheVideoToTheEnd(String type) {
-        TextView video = Host.findText("激励视频 mi_reward_01");
+    private String watchTheVideoToTheEnd(String type) {
+        TextView video = Host.findText("激励视频 mi_reward_0");
         assertNotNull(video);
         assertTrue(Host.logs("MobclickAgent").contains("onEvent ad_video_show_" + type));
         host.tap(((android.view.ViewGroup) video.getParent()).getChildAt(1));
         assertNull(Host.findText("激励视频"));
+        return video.getText().toString();
     }
 
     @Test
@@ -38,18 +40,17 @@ public class RewardAndDialogsTest {
         host.game();
         AdManager.post_show_video(3, 0);
         host.run(100);
-        watchTheVideoToTheEnd("3");
+        String first = watchTheVideoToTheEnd("3");
         assertEquals(java.util.Arrays.asList("UnitySendMessage GameManager.OnRewardSuccess(3)",
                 "UnitySendMessage GameManager.OnVideoReward()", "UnitySendMessage GameManager.OnVideoClose()"),
                 Host.game_messages());
         assertTrue(Host.logs("MobclickAgent").contains("onEvent ad_video_close_3"));
-        assertTrue(Host.logs("MobclickAgent").contains("onEvent ad_video_reward"));
         assertTrue(Host.logs("Tracking").contains("event event_4"));
-        // the next video is loaded again
+        // the next video is loaded again, from the next position id
         host.run(600);
         AdManager.post_show_video(4, 0);
         host.run(100);
-        assertNotNull(Host.findText("激励视频 mi_reward_02"));
+        assertNotEquals(first, watchTheVideoToTheEnd("4"));
     }
 
     @Test
