@@ -15,6 +15,10 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.sdk.ads.ZixuanranBannerAd;
+import com.sdk.utils.AdManager;
+import com.sdk.utils.Parms;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,11 +40,18 @@ public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answered;
 
-    /** A new host: the windows a former test left on screen are taken away. */
+    /** A new host: the screens and dialogs a former test left are taken away (the ads' own windows stay). */
     public Host() {
+        // The app's statics outlive a test: start as a new process does. The banner throttle runs
+        // on real time, so a former test's banner is long past.
+        Parms.BANNER_SHOW_TIME = 0;
+        ZixuanranBannerAd.banner_load_success = false;
+        AdManager.inter_ad_has_showed = false;
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
-            windows.removeView(windows.getRootView(name), true);
+            if (windows.getRootView(name).getClass().getSimpleName().equals("DecorView")) {
+                windows.removeView(windows.getRootView(name), true);
+            }
         }
     }
 

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sdk.ads.ZixuanranBannerAd;
 import com.sdk.utils.AdManager;
 import com.sdk.utils.Parms;
 
@@ -29,10 +28,6 @@ public class InterstitialTest {
     @Before
     public void gameWithBannerUp() {
         Parms.full_video_rate = 0;
-        // as in a new process: the banner throttle runs on real time, no feed banner is loaded, no interstitial up
-        Parms.BANNER_SHOW_TIME = 0;
-        ZixuanranBannerAd.banner_load_success = false;
-        AdManager.inter_ad_has_showed = false;
         game = host.game();
         host.run(2_500);
         assertNotNull(Host.findText("信息流广告 mi_native_banner_0"));

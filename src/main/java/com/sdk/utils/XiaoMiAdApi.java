@@ -89,6 +89,10 @@ public class XiaoMiAdApi implements ICommonMethod {
 	@Override
 	public void post_show_banner(int position, long delay_time) {
 		ZixuanranBannerAd.post_show_ad_delay(delay_time);
+		// 原生横幅没加载成功时, 显示横幅容器, 让它的备用横幅能被看到
+		if (!ZixuanranBannerAd.banner_load_success) {
+			BannerAD.post_show_banner_visible(delay_time);
+		}
 	}
 
 	@Override
