@@ -25,12 +25,12 @@ public class MiCommplatform {
     public static final int CODE_FAILED = -1;
     public static final int EXIT_CONFIRMED = 10001;
     public static final int EXIT_CANCELED = 10000;
-    public static final int PAY_CANCELED = -18004;
+    public static final int PAY_UNPAID = -2;
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final MiCommplatform INSTANCE = new MiCommplatform();
     private static MiAppInfo initialized;
-    private static int payCode = PAY_CANCELED;
+    private static int payCode = PAY_UNPAID;
 
     public static void setNeedCheckPayment(boolean need) {
         Log.d(TAG, "setNeedCheckPayment " + need);
