@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -42,14 +43,14 @@ public class GameScreenTest {
         // the float icon opens the DIY dialog, whose close button closes it
         ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
         ImageView icon = (ImageView) decor.getChildAt(decor.getChildCount() - 1);
-        assertNotNull(icon.getDrawable());
+        assertNotNull(((BitmapDrawable) icon.getDrawable()).getBitmap());
         host.tap(icon);
         Dialog diy = ShadowDialog.getLatestDialog();
         assertTrue(diy.isShowing());
         ViewGroup content = (ViewGroup) ((ViewGroup) diy.findViewById(android.R.id.content)).getChildAt(0);
         ImageView close = (ImageView) content.getChildAt(1);
-        assertNotNull(((ImageView) content.getChildAt(0)).getDrawable());
-        assertNotNull(close.getDrawable());
+        assertNotNull(((BitmapDrawable) ((ImageView) content.getChildAt(0)).getDrawable()).getBitmap());
+        assertNotNull(((BitmapDrawable) close.getDrawable()).getBitmap());
         host.tap(close);
         assertFalse(diy.isShowing());
 
