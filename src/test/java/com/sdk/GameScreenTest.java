@@ -34,7 +34,7 @@ public class GameScreenTest {
     private final Host host = new Host();
 
     @Test
-    public void gameScreenSetsUpChannelFloatIconAnalyticsAndIdleTimer() {
+    public void gameScreenSetsUpFloatIconAnalyticsAndIdleTimer() {
         GameMainActivity game = host.game();
         assertTrue(Host.logs("UMConfigure").contains("init appKey = " + Parms.UMENG_KEY + " channel = mig deviceType = 1"));
         assertTrue(Host.logs("MobclickAgent").contains("onResume GameMainActivity"));
