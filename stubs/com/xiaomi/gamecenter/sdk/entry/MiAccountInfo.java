@@ -9,8 +9,4 @@ public class MiAccountInfo {
     public MiAccountInfo(String uid) {
         this.uid = uid;
     }
-
-    public String getUid() {
-        return uid;
-    }
 }
