@@ -96,7 +96,7 @@ public class SplashActivity extends Activity implements MMAdSplash.SplashAdInter
      * same process.
      */
     private static String id_list[] = null;
-    private static Context mContext;
+    private Context mContext;
     private static int id_index = 0;
 
     /**

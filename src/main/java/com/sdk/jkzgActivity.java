@@ -108,6 +108,16 @@ public class jkzgActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The screen that the static handler serves takes its pending steps and itself out of it.
+        if (activity == this) {
+            handler.removeCallbacksAndMessages(null);
+            activity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public Resources getResources() {
         Resources resources = super.getResources();
         Configuration configuration = new Configuration();

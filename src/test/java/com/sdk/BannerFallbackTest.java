@@ -26,5 +26,14 @@ public class BannerFallbackTest {
         // still there through the feed banner's next failed rounds
         host.run(45_000);
         assertNotNull(Host.findText("横幅广告 mi_banner_0"));
+
+        // a new game screen: the old one's banner window goes with it, and the banner comes back
+        host.current().finish();
+        host.settle();
+        assertNull(Host.findText("横幅广告"));
+        Parms.BANNER_SHOW_TIME = 0;
+        host.game();
+        host.run(2_600);
+        assertNotNull(Host.findText("横幅广告 mi_banner_0"));
     }
 }

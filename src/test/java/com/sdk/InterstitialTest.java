@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sdk.ads.FullScreenInterAd;
+import com.sdk.ads.FullVideoAd;
 import com.sdk.utils.AdManager;
 import com.sdk.utils.Parms;
 
@@ -80,6 +82,28 @@ public class InterstitialTest {
         host.tap(((ViewGroup) ad.getParent()).getChildAt(1));
         assertNull(Host.findText("全屏广告 mi_inter_0"));
         assertTrue(Host.logs("MobclickAgent").contains("onEvent ad_inter_close_4"));
+    }
+
+    @Test
+    public void adsThatFailToRenderAreNotShownAgainAndReload() {
+        Parms.native_inter_rate = 0;
+        new FullScreenInterAd().onAdRenderFail(FullScreenInterAd.mAd, -1, "render");
+        AdManager.post_show_inter(0, 0);
+        host.run(600);
+        assertNull(Host.findText("全屏广告"));
+        host.run(1_000);
+        AdManager.post_show_inter(0, 0);
+        host.run(600);
+        assertNotNull(Host.findText("全屏广告 mi_inter_02"));
+
+        new FullVideoAd().onAdRenderFail(FullVideoAd.mAd, -1, "render");
+        FullVideoAd.show_ad_delay(0);
+        host.run(100);
+        assertNull(Host.findText("全屏广告 mi_full_video"));
+        host.run(1_000);
+        FullVideoAd.show_ad_delay(0);
+        host.run(100);
+        assertNotNull(Host.findText("全屏广告 mi_full_video_02"));
     }
 
     @Test

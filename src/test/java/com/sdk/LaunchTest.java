@@ -68,6 +68,15 @@ public class LaunchTest {
     }
 
     @Test
+    public void leavingBeforeTheAgreementShowsNothingLater() {
+        host.start(new Intent(host.app, jkzgActivity.class)).finish();
+        host.settle();
+        host.run(3100);
+        assertNull(Host.dialog());
+        assertNull(host.current());
+    }
+
+    @Test
     public void refusingTheAgreementEndsTheLaunch() {
         Activity launcher = host.launcher();
         host.run(3100);

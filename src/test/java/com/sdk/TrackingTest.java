@@ -67,11 +67,12 @@ public class TrackingTest {
     }
 
     @Test
-    public void registerSoonAfterInitWaitsForTheMainLooper() {
+    public void registerSoonAfterInitWaitsUntilTenSecondsAfterInit() {
         TrackingProxy.initTrackingIO(host.app, "key", "mig", true);
         TrackingProxy.registerWithAccountID("account-1");
+        host.run(9_000);
         assertFalse(Host.logs("Tracking").contains("register account-1"));
-        host.run(100);
+        host.run(1_000);
         assertTrue(Host.logs("Tracking").contains("register account-1"));
 
         TrackingProxy.startTime = System.currentTimeMillis() - 20_000;

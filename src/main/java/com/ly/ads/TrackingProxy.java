@@ -71,7 +71,7 @@ public class TrackingProxy {
      */
     public static void registerWithAccountID(String accountID) {
         // Worked example: called 3 s after init, offset is 3000, so registration is posted to the
-        // main thread 3000 ms later.
+        // main thread 7000 ms later, 10 s after init.
         long offset = System.currentTimeMillis() - startTime;
         if (offset < 10000) {
             // 初始化后10秒内，延迟到主线程注册
@@ -83,7 +83,7 @@ public class TrackingProxy {
             if (c_2.b == null) {
                 c_2.b = new Handler(Looper.getMainLooper());
             }
-            c_2.b.postDelayed(task, offset);
+            c_2.b.postDelayed(task, 10000 - offset);
         } else {
             Tracking.setRegisterWithAccountID(accountID);
         }

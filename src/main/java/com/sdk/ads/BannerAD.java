@@ -101,7 +101,10 @@ public class BannerAD implements MMAdBanner.BannerAdListener, MMBannerAd.AdBanne
     }
 
     public static void onDestroy() {
-
+        // The window goes with the activity: the next onCreate lays the banner out on its own.
+        bannerWindowManagerRemoveOrAddView(windowManager, mAdContainer, params, false);
+        windowManager = null;
+        bannerIsInit = false;
     }
 
     private static String[] id_list;
@@ -221,7 +224,8 @@ public class BannerAD implements MMAdBanner.BannerAdListener, MMBannerAd.AdBanne
      * 布局广告
      */
     private static void bannerLayout() {
-        // Runs once per process. Later onCreate calls reuse the existing window and container.
+        // Runs once per activity. Later onCreate calls before its onDestroy reuse the existing window
+        // and container.
         if (bannerIsInit) {
             MainUtils.show_log(ADTAG, "横幅布局已经加载还不用重复加载....");
             return;
@@ -353,7 +357,7 @@ public class BannerAD implements MMAdBanner.BannerAdListener, MMBannerAd.AdBanne
 
         Parms.BANNER_IS_SHOWING = true;
 
-        if (Parms.UMENG_CHANNEL == "mig") {
+        if ("mig".equals(Parms.UMENG_CHANNEL)) {
             TrackingProxy.reportBannerShowed();
         }
     }
@@ -390,6 +394,7 @@ public class BannerAD implements MMAdBanner.BannerAdListener, MMBannerAd.AdBanne
     @Override
     public void onAdRenderFail(int errorCode, String message) {
         MainUtils.show_log(ADTAG, "onAdRenderFail : " + message);
+        load_ad_delay(10000 + MainUtils.get_random_int(10000));
     }
 
     /**

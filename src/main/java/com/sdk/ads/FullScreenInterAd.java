@@ -16,7 +16,7 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd
 
 /**
  * Loads one full-screen ad ahead, keeps it in mAd and shows it on request. isReady is true only
- * between a successful load callback and the next load_ad.
+ * between a successful load callback and the next load_ad or render failure.
  */
 public class FullScreenInterAd implements MMAdFullScreenInterstitial.FullScreenInterstitialAdListener,
         MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener {
@@ -148,7 +148,7 @@ public class FullScreenInterAd implements MMAdFullScreenInterstitial.FullScreenI
             try {
                 mAd.setInteractionListener(mListener);
                 mAd.showAd((Activity) mContext);
-                if (Parms.UMENG_CHANNEL == "mig") {
+                if ("mig".equals(Parms.UMENG_CHANNEL)) {
                     TrackingProxy.reportIntersShowed();
                 }
             } catch (Exception e) {
@@ -221,5 +221,8 @@ public class FullScreenInterAd implements MMAdFullScreenInterstitial.FullScreenI
     @Override
     public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
         MainUtils.show_log(TAG, "onAdRenderFail : ");
+        // The failed ad is not shown again: a new one loads as after a load error.
+        load_ad_delay(10000 + MainUtils.get_random_int(10000));
+        isReady = false;
     }
 }

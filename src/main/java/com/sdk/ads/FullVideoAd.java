@@ -144,7 +144,7 @@ public class FullVideoAd implements MMAdFullScreenInterstitial.FullScreenInterst
             try {
                 mAd.setInteractionListener(mListener);
                 mAd.showAd((Activity) mContext);
-                if (Parms.UMENG_CHANNEL == "mig") {
+                if ("mig".equals(Parms.UMENG_CHANNEL)) {
                     TrackingProxy.reportIntersShowed();
                 }
             } catch (Exception e) {
@@ -163,6 +163,10 @@ public class FullVideoAd implements MMAdFullScreenInterstitial.FullScreenInterst
         if (mmFullScreenInterstitialAd != null) {
             MainUtils.show_log(TAG, "ad load success~ ");
             isReady = true;
+            // The ad it replaces has closed or failed: it is released.
+            if (mAd != null) {
+                mAd.onDestroy();
+            }
             mAd = mmFullScreenInterstitialAd;
         } else {
             MainUtils.show_log(TAG, "mmFullScreenInterstitialAd is null, load ad failed ");
@@ -216,5 +220,8 @@ public class FullVideoAd implements MMAdFullScreenInterstitial.FullScreenInterst
     @Override
     public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
         MainUtils.show_log(TAG, "onAdRenderFail : ");
+        // The failed ad is not shown again: a new one loads as after a load error.
+        load_ad_delay(10000 + MainUtils.get_random_int(10000));
+        isReady = false;
     }
 }

@@ -110,7 +110,7 @@ public class InterstitialAD implements MMAdInterstitial.InsertAdListener,
 		}
 		try {
 			mAd.show(mListener);
-			if (Parms.UMENG_CHANNEL == "mig") {
+			if ("mig".equals(Parms.UMENG_CHANNEL)) {
 				TrackingProxy.reportIntersShowed();
 			}
 		} catch (Exception e) {

@@ -224,7 +224,7 @@ public class NativeInterAd implements MMAdTemplate.TemplateAdListener,
 			// attached when the template renders.
 			showAdVisible();
 			mAdTemplate.load(adConfig, mListner);
-			if (Parms.UMENG_CHANNEL == "mig") {
+			if ("mig".equals(Parms.UMENG_CHANNEL)) {
 				TrackingProxy.reportIntersShowed();
 			}
 		} catch (Exception e) {

@@ -148,7 +148,7 @@ public class RewardVideoAD implements MMRewardVideoAd.RewardVideoAdInteractionLi
 			// With no ad loaded, the request is not queued. A toast is shown and a reload is
 			// scheduled 1 s later.
 			if (m_video_ad != null) {
-				if (Parms.UMENG_CHANNEL == "mig") {
+				if ("mig".equals(Parms.UMENG_CHANNEL)) {
 					TrackingProxy.reportRewardShowed();
 				}
 				m_video_ad.showAd((Activity) mContext);

@@ -358,7 +358,7 @@ public class ZixuanranBannerAd implements MMAdFeed.FeedAdListener, MMFeedAd.Feed
     public void onAdShown(MMFeedAd mmFeedAd) {
         MainUtils.show_log(TAG, "贴片广告 : onAdShown");
 
-        if (Parms.UMENG_CHANNEL == "mig") {
+        if ("mig".equals(Parms.UMENG_CHANNEL)) {
             TrackingProxy.reportBannerShowed();
         }
     }

@@ -203,6 +203,7 @@ public class AdManager {
 	
 	/**
 	 *  1: 不能拉取广告
+	 *  2: 按50%概率拉取广告
 	 *  其余: 拉取广告
 	 */
 	public static boolean can_show_ad() {
@@ -211,7 +212,7 @@ public class AdManager {
 		if(Parms.adsCtr == 1)
 			flag = false;
 		else if(Parms.adsCtr == 2){
-			MainUtils.can_show_ad_by_rate(50);
+			flag = MainUtils.can_show_ad_by_rate(50);
 		}
 		
 		return flag;
