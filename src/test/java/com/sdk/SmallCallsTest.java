@@ -53,6 +53,12 @@ public class SmallCallsTest {
         GameMainActivity game = host.game();
         InterstitialAD.onCreate(game);
         host.settle();
+        // an ad that fails to render is not shown again, and another loads
+        new InterstitialAD().onAdRenderFail(-1, "render");
+        InterstitialAD.show_ad_delay(2, 0);
+        host.settle();
+        assertNull(Host.findText("插屏广告"));
+        host.run(1_000);
         InterstitialAD.show_ad_delay(2, 0);
         host.settle();
         TextView ad = Host.findText("插屏广告 mi_inter_0");

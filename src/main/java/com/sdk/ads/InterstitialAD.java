@@ -200,7 +200,9 @@ public class InterstitialAD implements MMAdInterstitial.InsertAdListener,
 
 	@Override
 	public void onAdRenderFail(int code, String errMsg) {
-
+		// The failed ad is not shown again: a new one loads as after a load error.
+		load_ad_delay(MainUtils.get_random_int(10000) + 10000);
+		isReady = false;
 	}
 
 }
