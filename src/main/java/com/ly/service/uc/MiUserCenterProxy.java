@@ -1,8 +1,5 @@
 package com.ly.service.uc;
 
-import O000O0.O000O0_2;
-import O000O0.Oo0oOo;
-
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
@@ -15,7 +12,7 @@ import java.util.List;
 
 /**
  * Static wrapper around the Xiaomi game-center SDK. Every result is handed to the callback through
- * Oo0oOo.Oo0oOo rather than called directly.
+ * MainThread.post rather than called directly.
  */
 public class MiUserCenterProxy {
     public static final String TAG = "ZTag";
@@ -43,7 +40,7 @@ public class MiUserCenterProxy {
                 Log.d(TAG, "init code = " + i);
                 // A null callback is allowed, and then the result is silently dropped.
                 if (resultCallback != null) {
-                    Oo0oOo.Oo0oOo(() -> resultCallback.callback(true));
+                    MainThread.post(() -> resultCallback.callback(true));
                 }
             }
         });
@@ -57,18 +54,18 @@ public class MiUserCenterProxy {
      */
     public static void login(Activity activity, ApiCallback<Boolean> callback) {
         Log.d(TAG, "call login");
-        O000O0_2.Oo0oOo(activity, result -> {
+        LoginChoiceDialog.show(activity, result -> {
             Log.d(TAG, "login code = " + result);
-            O000O0_2.O000O0(activity);
+            LoginChoiceDialog.dismiss(activity);
             if (result) {
-                Oo0oOo.Oo0oOo(() -> {
+                MainThread.post(() -> {
                             MiCommplatform.getInstance().miLogin(activity, (code, miAccountInfo) -> {
                                 Log.d(TAG, "login code = " + code);
                                 if (callback != null) {
                                     if (code == 0) {
-                                        Oo0oOo.Oo0oOo(() -> callback.callback(true));
+                                        MainThread.post(() -> callback.callback(true));
                                     } else {
-                                        Oo0oOo.Oo0oOo(() -> callback.callback(false));
+                                        MainThread.post(() -> callback.callback(false));
                                     }
                                 }
                             });
@@ -77,7 +74,7 @@ public class MiUserCenterProxy {
             } else if (callback != null) {
                 // When the first step reports false, the SDK login is skipped and the callback is
                 // still given true.
-                Oo0oOo.Oo0oOo(() -> callback.callback(true));
+                MainThread.post(() -> callback.callback(true));
             }
         });
     }
@@ -90,11 +87,11 @@ public class MiUserCenterProxy {
      */
     public static void exitGame(Activity activity, ApiCallback<Boolean> callback) {
         Log.d(TAG, "call exit");
-        O000O0_2.O000O0(activity);
+        LoginChoiceDialog.dismiss(activity);
         MiCommplatform.getInstance().miAppExit(activity, code -> {
             Log.d(TAG, "exit code = " + code);
             if (callback != null) {
-                Oo0oOo.Oo0oOo(() -> callback.callback(code == 10001));
+                MainThread.post(() -> callback.callback(code == 10001));
             }
         });
     }

@@ -1,19 +1,17 @@
-package O000O0;
+package com.ly.service.uc;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-
-import com.ly.service.uc.ApiCallback;
 
 /**
  * The first step of login: a small dialog asks the player to sign in with the Xiaomi account now
  * (true) or to play without signing in (false).
  */
-public class O000O0_2 {
+public class LoginChoiceDialog {
     private static AlertDialog dialog;
 
-    public static void Oo0oOo(Activity activity, ApiCallback<Boolean> callback) {
-        O000O0(activity);
+    public static void show(Activity activity, ApiCallback<Boolean> callback) {
+        dismiss(activity);
         dialog = new AlertDialog.Builder(activity)
                 .setTitle("小米账号")
                 .setMessage("是否使用小米账号登录游戏？")
@@ -26,7 +24,7 @@ public class O000O0_2 {
     /**
      * Takes the dialog off the activity if it is still there.
      */
-    public static void O000O0(Activity activity) {
+    public static void dismiss(Activity activity) {
         if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
             dialog.dismiss();
         }

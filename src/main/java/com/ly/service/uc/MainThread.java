@@ -1,4 +1,4 @@
-package O000O0;
+package com.ly.service.uc;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -6,10 +6,10 @@ import android.os.Looper;
 /**
  * Hands a task to the main thread.
  */
-public class Oo0oOo {
+public class MainThread {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    public static void Oo0oOo(Runnable runnable) {
+    public static void post(Runnable runnable) {
         MAIN.post(runnable);
     }
 }
