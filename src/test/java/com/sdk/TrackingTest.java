@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.ly.ads.TrackingProxy;
+import com.ly.ads.TrackingThreads;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,8 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-
-import a.c_2;
 
 /** Job 15: tracking init, register and the 24 h interstitial count behind event_12. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +30,7 @@ public class TrackingTest {
     private static void intersShowed() throws InterruptedException {
         TrackingProxy.reportIntersShowed();
         CountDownLatch done = new CountDownLatch(1);
-        c_2.a(done::countDown);
+        TrackingThreads.runInBackground(done::countDown);
         assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 

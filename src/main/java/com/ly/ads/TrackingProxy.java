@@ -1,8 +1,5 @@
 package com.ly.ads;
 
-import a.b_2;
-import a.c_2;
-
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -56,7 +53,7 @@ public class TrackingProxy {
         // Taken after the SDK init call, so later offsets are measured from the end of
         // initialisation.
         TrackingProxy.startTime = System.currentTimeMillis();
-        b_2.a(TrackingProxy.application);
+        TrackingPreferences.getBeginTime(TrackingProxy.application);
     }
 
     /**
@@ -80,10 +77,10 @@ public class TrackingProxy {
             };
             // The handler is created lazily on the main looper the first time a delayed
             // registration is needed.
-            if (c_2.b == null) {
-                c_2.b = new Handler(Looper.getMainLooper());
+            if (TrackingThreads.mainHandler == null) {
+                TrackingThreads.mainHandler = new Handler(Looper.getMainLooper());
             }
-            c_2.b.postDelayed(task, 10000 - offset);
+            TrackingThreads.mainHandler.postDelayed(task, 10000 - offset);
         } else {
             Tracking.setRegisterWithAccountID(accountID);
         }
@@ -123,15 +120,15 @@ public class TrackingProxy {
         }
         // The daily count is kept in private preferences and only grows while less than 24 h
         // (86,400,000 ms) have passed since beginTime.
-        c_2.a(() -> {
+        TrackingThreads.runInBackground(() -> {
             SharedPreferences sp = application.getSharedPreferences("tracking_proxy_preferences", Context.MODE_PRIVATE);
-            long beginTime = b_2.a(application);
+            long beginTime = TrackingPreferences.getBeginTime(application);
             if (System.currentTimeMillis() - beginTime < 24 * 60 * 60 * 1000 /*24小时*/) {
                 int count = sp.getInt("inters_ad_show_count", 0) + 1;
                 // The new count is acted on only if commit() succeeds, so a failed write never
                 // triggers event_12.
                 if (sp.edit().putInt("inters_ad_show_count", count).commit()) {
-                    b_2.b(application, (Integer result) -> {
+                    TrackingPreferences.getEvent12Threshold(application, (Integer result) -> {
                         // event_12 fires on every show once the count reaches the threshold, not
                         // just the first time.
                         if (count >= result) {

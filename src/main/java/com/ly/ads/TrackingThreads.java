@@ -1,4 +1,4 @@
-package a;
+package com.ly.ads;
 
 import android.os.Handler;
 
@@ -8,11 +8,11 @@ import java.util.concurrent.Executors;
 /**
  * One background executor, and the main-looper handler that TrackingProxy creates lazily.
  */
-public class c_2 {
-    public static Handler b;
+public class TrackingThreads {
+    public static Handler mainHandler;
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
-    public static void a(Runnable runnable) {
+    public static void runInBackground(Runnable runnable) {
         EXECUTOR.execute(runnable);
     }
 }
