@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the banner shows (throttled), moves, hides and comes back. */
+/** The banner shows (throttled), moves, hides and comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
     private final Host host = new Host();

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Jobs 4, 5 and 6: the game screen, sign-in and exit. */
+/** The game screen, sign-in and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {
     private final Host host = new Host();

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 10, 11 and 16: interstitials, full-screen video, and their analytics events. */
+/** Interstitials, full-screen video, and their analytics events. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
     private final Host host = new Host();

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: app start, and the launch screens on to the splash. */
+/** App start, and the launch screens on to the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private final Host host = new Host();

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7, 8, 9, 13 and 14: reward video, the video offer, gem and money dialogs, rest and DIY dialogs, pay. */
+/** Reward video, the video offer, gem and money dialogs, rest and DIY dialogs, pay. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardAndDialogsTest {
     private final Host host = new Host();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 17: the small public calls, and the interstitials under other names when called. */
+/** The small public calls, and the interstitials under other names when called. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallCallsTest {
     private final Host host = new Host();

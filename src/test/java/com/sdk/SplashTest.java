@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3 and the rules of show_splash_ad: the splash ad, its ids in turn, its 20 s window and rate gates. */
+/** The splash ad, its ids in turn, and the rules of show_splash_ad: its 20 s window and rate gates. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     private final Host host = new Host();

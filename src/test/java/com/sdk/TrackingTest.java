@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Job 15: tracking init, register and the 24 h interstitial count behind event_12. */
+/** Tracking init, register and the 24 h interstitial count behind event_12. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
     private final Host host = new Host();
