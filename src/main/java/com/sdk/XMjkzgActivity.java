@@ -65,7 +65,7 @@ public class XMjkzgActivity extends Activity {
         }
 
         setContentView(R.layout.jkzg);
-        TextView text = (TextView)findViewById(R.id.textView);
+        TextView text = findViewById(R.id.textView);
         text.setText(text.getText() + "\n" + Parms.Copyright);
         activity = XMjkzgActivity.this;
         // activity is assigned before this message is posted, so the handler always sees a valid

@@ -185,7 +185,7 @@ public class ZixuanranAd implements MMAdFeed.FeedAdListener, MMFeedAd.FeedAdInte
 				getLayoutResourceId("oppo_native_center_layout"),
 				getDecorView());
 
-		nativeView = (ViewGroup)ctx
+		nativeView = ctx
 				.findViewById(getIdResourceId("oppo_mili_insert_root"));
 		// These params are applied only for click-area modes 1 and 2; any other value keeps the
 		// layout file's own params.
@@ -212,14 +212,14 @@ public class ZixuanranAd implements MMAdFeed.FeedAdListener, MMFeedAd.FeedAdInte
 				.findViewById(getIdResourceId("oppo_tv_desc")))
 				.setText(mAd.getDescription());
 
-		ImageView tvLogo = (ImageView) ctx
+		ImageView tvLogo = ctx
 				.findViewById(getIdResourceId("oppo_mili_insert_log"));
 		if (mAd.getAdLogo() != null) {
 			Bitmap logo = mAd.getAdLogo();
 			tvLogo.setImageBitmap(logo);
 		}
 
-		ImageView tvPoster = (ImageView) ctx
+		ImageView tvPoster = ctx
 				.findViewById(getIdResourceId("oppo_mili_insert_poster"));
 		if (mAd.getImageList().size() > 0) {
 			MMAdImage image = mAd.getImageList().get(
@@ -228,7 +228,7 @@ public class ZixuanranAd implements MMAdFeed.FeedAdListener, MMFeedAd.FeedAdInte
 					.into(tvPoster);
 		}
 		
-		iv_close_btn = (ImageView) ctx.findViewById(getIdResourceId("oppo_mili_insert_close"));
+		iv_close_btn = ctx.findViewById(getIdResourceId("oppo_mili_insert_close"));
 		iv_close_btn.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View view) {
@@ -252,7 +252,7 @@ public class ZixuanranAd implements MMAdFeed.FeedAdListener, MMFeedAd.FeedAdInte
 
 		// 注册点击交互事件，你可以传入将这些View放进集合中
 		List<View> nonVideoClickViews = new ArrayList<View>();
-		TextView clickLabelView = (TextView) ctx
+		TextView clickLabelView = ctx
 				.findViewById(getIdResourceId("oppo_mili_insert_click_label"));
 		clickLabelView.setText(mAd.getCTAText());//放一个跳转落地页的View
 		nonVideoClickViews.add(clickLabelView);

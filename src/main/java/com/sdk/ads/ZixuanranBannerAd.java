@@ -232,7 +232,7 @@ public class ZixuanranBannerAd implements MMAdFeed.FeedAdListener, MMFeedAd.Feed
         LayoutInflater.from(activity)
                 .inflate(getLayoutResourceId("activity_native_text_icon_512_512"),
                         getDecorView());
-        nativeView = (ViewGroup) activity.findViewById(getIdResourceId("oppo_native_banner_root"));
+        nativeView = activity.findViewById(getIdResourceId("oppo_native_banner_root"));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewUtils.getPortraitPhoneWidth(mContext), ViewUtils.dip2px(activity,
                 60));
         FrameLayout.LayoutParams pannelViewParams = new FrameLayout.LayoutParams(ViewUtils.getPortraitPhoneWidth(mContext), ViewUtils.dip2px(activity,
@@ -277,14 +277,14 @@ public class ZixuanranBannerAd implements MMAdFeed.FeedAdListener, MMFeedAd.Feed
             layoutParams.height += ViewUtils.dip2px(activity, 60);
         }
         nativeView.setLayoutParams(layoutParams);
-        TextView titleText = (TextView) activity.findViewById(getIdResourceId("title_tv"));
+        TextView titleText = activity.findViewById(getIdResourceId("title_tv"));
         titleText.setText(mAd.getTitle());
-        TextView descText = (TextView) activity.findViewById(getIdResourceId("desc_tv"));
+        TextView descText = activity.findViewById(getIdResourceId("desc_tv"));
         descText.setText(mAd.getDescription());
-        ImageView logoImg = (ImageView) activity.findViewById(getIdResourceId("logo_iv"));
+        ImageView logoImg = activity.findViewById(getIdResourceId("logo_iv"));
         if (mAd.getAdLogo() != null)
             logoImg.setImageBitmap(mAd.getAdLogo());
-        ImageView iconImg = (ImageView) activity.findViewById(getIdResourceId("icon_iv"));
+        ImageView iconImg = activity.findViewById(getIdResourceId("icon_iv"));
         // Only the first image is used as the icon. With an empty list the icon keeps whatever the
         // layout gives it.
         if (mAd.getImageList().size() > 0) {
@@ -292,7 +292,7 @@ public class ZixuanranBannerAd implements MMAdFeed.FeedAdListener, MMFeedAd.Feed
                     .load(mAd.getImageList().get(0).getUrl())
                     .into(iconImg);
         }
-        ImageView closeBtn = (ImageView) activity.findViewById(getIdResourceId("close_btn"));
+        ImageView closeBtn = activity.findViewById(getIdResourceId("close_btn"));
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -311,7 +311,7 @@ public class ZixuanranBannerAd implements MMAdFeed.FeedAdListener, MMFeedAd.Feed
         List<View> clickViews = new ArrayList<View>();
         clickViews.add(pannelView);
         List<View> creativeViews = new ArrayList<View>();
-        mCTAView = (TextView) activity.findViewById(getIdResourceId("action_bn"));
+        mCTAView = activity.findViewById(getIdResourceId("action_bn"));
         mCTAView.setText(mAd.getCTAText());
         creativeViews.add(mCTAView);
         FrameLayout.LayoutParams imgLayoutParams = new FrameLayout.LayoutParams(0, 0); //对控件大小进行设置
