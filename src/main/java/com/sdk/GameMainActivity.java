@@ -78,7 +78,6 @@ public class GameMainActivity extends UnityPlayerActivity {
             }
         }, "more.png");
         UMConfigure.init(this, Parms.UMENG_KEY, Parms.UMENG_CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, "");
-        String tt = Parms.UMENG_CHANNEL;
 
         // Game start time in milliseconds, recorded after all SDK setup in onCreate.
         Parms.StartGameTime = System.currentTimeMillis();

@@ -104,12 +104,11 @@ public class SplashActivity extends Activity implements MMAdSplash.SplashAdInter
      * a, b, a.
      */
     private static String get_id() {
-        String id = "";
         if (id_list == null) {
             id_list = Parms.SPLASH_POS_ID.split(",");
             MainUtils.show_log(TAG, "get_id ===> id_list is null");
         }
-        id = id_list[id_index % id_list.length];
+        String id = id_list[id_index % id_list.length];
         id_index++;
         MainUtils.show_log(TAG, "get_id ===> " + id);
         return id;

@@ -2,7 +2,6 @@ package com.sdk.ads;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -22,7 +21,6 @@ import com.sdk.utils.Parms;
 import com.sdk.utils.ViewUtils;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.MMAdImage;
 import com.xiaomi.ad.mediation.feedad.MMAdFeed;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
@@ -57,8 +55,7 @@ public class ZixuanranAd implements MMAdFeed.FeedAdListener, MMFeedAd.FeedAdInte
 		
 		// Round-robin over the comma-separated placement ids, parsed once and cached; with "a,b"
 		// successive loads use a, b, a, and so on.
-		int index = id_index % id_list.length;
-		String id = id_list[index];
+		String id = id_list[id_index % id_list.length];
 		id_index ++;
 		
 		MainUtils.show_log(TAG, "get_id ===> " + id);
@@ -215,16 +212,13 @@ public class ZixuanranAd implements MMAdFeed.FeedAdListener, MMFeedAd.FeedAdInte
 		ImageView tvLogo = ctx
 				.findViewById(getIdResourceId("oppo_mili_insert_log"));
 		if (mAd.getAdLogo() != null) {
-			Bitmap logo = mAd.getAdLogo();
-			tvLogo.setImageBitmap(logo);
+			tvLogo.setImageBitmap(mAd.getAdLogo());
 		}
 
 		ImageView tvPoster = ctx
 				.findViewById(getIdResourceId("oppo_mili_insert_poster"));
 		if (mAd.getImageList().size() > 0) {
-			MMAdImage image = mAd.getImageList().get(
-					0);
-			Glide.with(ctx).load(image.getUrl())
+			Glide.with(ctx).load(mAd.getImageList().get(0).getUrl())
 					.into(tvPoster);
 		}
 		

@@ -66,8 +66,7 @@ public class ZixuanranBannerAd implements MMAdFeed.FeedAdListener, MMFeedAd.Feed
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case SHOW_AD:
                     showAd();
                     break;

@@ -93,8 +93,7 @@ public class AdManager {
 				break;
 				
 			case SHOW_DIY_DIALOG:
-				String bg_pic_test = "dialog_bg.png";
-				ViewUtils.show_diy_dialog(mContext,bg_pic_test,"dialog_close.png");
+				ViewUtils.show_diy_dialog(mContext,"dialog_bg.png","dialog_close.png");
 				break;
 			case SHOW_SHOP:
 				break;
@@ -194,8 +193,7 @@ public class AdManager {
 	public static void post_show_full_video(final long delay_time) {
 		MainUtils.show_log(TAG, "post_show_full_video");
 		// About 5 draws in 100 route to the reward video at position -1 instead of the full video.
-		int number = 5;
-		if(number > MainUtils.get_random_int(100))
+		if(5 > MainUtils.get_random_int(100))
 			AdManager.post_show_video(-1, delay_time);
 		else if(AdManager.channel_ad_api!= null)
 			AdManager.channel_ad_api.post_show_full_video(delay_time);
@@ -234,19 +232,6 @@ public class AdManager {
 	 */
 	public static void post_show_inter(int position, final long delay_time) {
 		MainUtils.show_log(TAG, "post_show_inter");
-		int native_inter_do_not_show_time_c = 0;
-		int native_inter_rate = 0;
-		switch (position) {
-		case 0:
-			native_inter_rate = Parms.native_inter_rate;
-			break;
-		case 1:
-			native_inter_do_not_show_time_c = Parms.native_inter_do_not_show_time_c;
-			break;
-		default:
-			break;
-		}
-		
 		mHandler.removeMessages(SHOW_INTER);
 		mHandler.sendEmptyMessageDelayed(SHOW_INTER, delay_time);
 	}
@@ -608,7 +593,6 @@ public class AdManager {
 		// Parses the version code as int, so a non-numeric value throws NumberFormatException.
 		// Returns true when the installed version is at least web_config_version.
 		int current_version = Integer.parseInt(ApkUtils.getVersionCode(mContext));
-		int web_version = Parms.web_config_version;
-		return (current_version >= web_version);
+		return current_version >= Parms.web_config_version;
 	}
 }
