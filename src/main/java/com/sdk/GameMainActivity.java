@@ -147,7 +147,7 @@ public class GameMainActivity extends UnityPlayerActivity {
             ActivityManager am = (ActivityManager) mContext
                     .getSystemService(Context.ACTIVITY_SERVICE);
 
-            if (Build.VERSION.SDK_INT > 20) {// Android 5.0 及以上的处理方式
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {// Android 5.0 及以上的处理方式
                 List<ActivityManager.RunningAppProcessInfo> appProcesses = am
                         .getRunningAppProcesses();
                 // 枚举进程

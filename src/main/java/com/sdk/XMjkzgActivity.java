@@ -39,7 +39,7 @@ public class XMjkzgActivity extends Activity {
                 case 1:
                     // Message 1 checks permissions at runtime only on API 23 and above. Older
                     // versions go straight to the splash.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         activity.checkAndRequestPermission();
                     } else {
                         activity.startActivity(new Intent().setClass(activity, SplashActivity.class));

@@ -37,7 +37,7 @@ public class jkzgActivity extends Activity {
                 case 1:
                     // Runtime permission checks only exist from API 23 onward. Older versions go
                     // straight to SplashActivity.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         activity.checkAndRequestPermission();
                     } else {
                         activity.startActivity(new Intent().setClass(activity, SplashActivity.class));

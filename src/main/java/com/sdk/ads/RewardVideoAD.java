@@ -2,6 +2,7 @@ package com.sdk.ads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -105,10 +106,10 @@ public class RewardVideoAD implements MMRewardVideoAd.RewardVideoAdInteractionLi
 			adConfig.rewardName = "金币";
 			adConfig.userId = "test1234";
 			adConfig.setRewardVideoActivity((Activity) mContext);
-			// Requested orientation 0 is SCREEN_ORIENTATION_LANDSCAPE. Every other value,
-			// including unspecified (-1), asks for vertical video.
+			// Every requested orientation but landscape, including unspecified (-1), asks for
+			// vertical video.
 			int orien = ((Activity) mContext).getRequestedOrientation();
-			adConfig.videoOrientation = orien == 0 ? MMAdConfig.Orientation.ORIENTATION_HORIZONTAL
+			adConfig.videoOrientation = orien == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? MMAdConfig.Orientation.ORIENTATION_HORIZONTAL
 					: MMAdConfig.Orientation.ORIENTATION_VERTICAL;
 			Log.e(TAG, "video orientation is : " + adConfig.videoOrientation);
 			videoAdWorker.load(adConfig, mListener);
