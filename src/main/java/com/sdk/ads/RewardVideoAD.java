@@ -21,7 +21,7 @@ import com.xiaomi.ad.mediation.rewardvideoad.MMAdRewardVideo;
 import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 
 /**
- * Reward video wrapper. At most one loaded ad is held, in m_video_ad. rewar_type is the value the
+ * Reward video wrapper. At most one loaded ad is held, in m_video_ad. reward_type is the value the
  * last playVideoDelay call supplied.
  */
 public class RewardVideoAD implements MMRewardVideoAd.RewardVideoAdInteractionListener,
@@ -33,7 +33,7 @@ public class RewardVideoAD implements MMRewardVideoAd.RewardVideoAdInteractionLi
 	private final static String TAG = "RewardVideoAD";
 	private static MMRewardVideoAd m_video_ad;
 	private static String[] id_list;
-	private static int rewar_type = -1;
+	private static int reward_type = -1;
 
 	public static void onCreate(Context context) {
 		mContext = context;
@@ -167,7 +167,7 @@ public class RewardVideoAD implements MMRewardVideoAd.RewardVideoAdInteractionLi
 	public static void playVideoDelay(int index, long postDelay) {
 		// This is set immediately, so the type from the last call wins, even if an earlier play is
 		// still pending.
-		rewar_type = index;
+		reward_type = index;
 		mHandler.removeMessages(SHOW_VIDEO);
 		mHandler.sendEmptyMessageDelayed(SHOW_VIDEO, postDelay);
 	}
@@ -177,7 +177,7 @@ public class RewardVideoAD implements MMRewardVideoAd.RewardVideoAdInteractionLi
 	@Override
 	public void onAdShown(MMRewardVideoAd ad) {
 		MainUtils.show_log(TAG, "Video is start");
-		AdManager.onVideoAdShow(rewar_type);
+		AdManager.onVideoAdShow(reward_type);
 
 	}
 
@@ -200,16 +200,16 @@ public class RewardVideoAD implements MMRewardVideoAd.RewardVideoAdInteractionLi
 	@Override
 	public void onAdClicked(MMRewardVideoAd ad) {
 		MainUtils.show_log(TAG, "ad is clicked");
-		AdManager.onVideoAdClick(rewar_type);
+		AdManager.onVideoAdClick(reward_type);
 	}
 
 	@Override
 	public void onAdClosed(MMRewardVideoAd ad) {
-		// The reward is granted on close using rewar_type, independent of onAdReward. The type is
+		// The reward is granted on close using reward_type, independent of onAdReward. The type is
 		// then reset to -1, so later callbacks without a new play report -1.
-		AdManager.onVideoAdClose(rewar_type);
-		RewardUtils.giveReward(rewar_type);
-		rewar_type = -1;
+		AdManager.onVideoAdClose(reward_type);
+		RewardUtils.giveReward(reward_type);
+		reward_type = -1;
 		MainUtils.show_log(TAG, "ad is dismissed");
 		loadVideoDelay(500);
 		GameManager.handler.sendEmptyMessage(1);
