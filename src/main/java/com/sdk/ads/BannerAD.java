@@ -170,7 +170,6 @@ public class BannerAD implements MMAdBanner.BannerAdListener, MMBannerAd.AdBanne
             builder.viewWidth = 600;
             builder.viewHeight = 60;
             builder.setBannerContainer(mAdContainer);
-            builder.setBannerContainer(mAdContainer);
             builder.setBannerActivity((Activity) mContext);
             MainUtils.show_log(ADTAG, "start load banner  ");
             mAdBanner.load(builder, mListener);
